@@ -1,0 +1,23 @@
+// Stand-in for Create's BakedModelWrapperWithData: a wrapped model whose model data subclasses gather.
+package com.simibubi.create.foundation.model;
+
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.model.BakedModelWrapper;
+import net.neoforged.neoforge.client.model.data.ModelData;
+
+public abstract class BakedModelWrapperWithData extends BakedModelWrapper<BakedModel> {
+    public BakedModelWrapperWithData(BakedModel originalModel) {
+        super(originalModel);
+    }
+
+    @Override
+    public final ModelData getModelData(BlockAndTintGetter level, BlockPos pos, BlockState state, ModelData blockEntityData) {
+        return gatherModelData(ModelData.builder(), level, pos, state, blockEntityData).build();
+    }
+
+    protected abstract ModelData.Builder gatherModelData(ModelData.Builder builder, BlockAndTintGetter level, BlockPos pos,
+                                                         BlockState state, ModelData blockEntityData);
+}

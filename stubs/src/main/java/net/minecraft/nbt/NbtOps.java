@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's NbtOps: the NBT data format for codecs.
+package net.minecraft.nbt;
+
+import com.mojang.serialization.DynamicOps;
+
+public class NbtOps implements DynamicOps<Tag> {
+    public static final NbtOps INSTANCE = new NbtOps();
+
+    protected NbtOps() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's NBT Tag: a node of saved data, printed as SNBT text.
+package net.minecraft.nbt;
+
+public interface Tag {
+    int TAG_BYTE = 1;
+    int TAG_INT = 3;
+    int TAG_FLOAT = 5;
+    int TAG_STRING = 8;
+    int TAG_LIST = 9;
+    int TAG_COMPOUND = 10;
+
+    byte getId();
+
+    Tag copy();
+}

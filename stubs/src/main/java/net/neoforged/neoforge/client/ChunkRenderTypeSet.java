@@ -1,0 +1,31 @@
+// Stand-in for NeoForge's ChunkRenderTypeSet: an ordered set of render layers a block is drawn in.
+package net.neoforged.neoforge.client;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.client.renderer.RenderType;
+
+public final class ChunkRenderTypeSet implements Iterable<RenderType> {
+    private final Set<RenderType> types;
+
+    private ChunkRenderTypeSet(Set<RenderType> types) {
+        this.types = types;
+    }
+
+    public static ChunkRenderTypeSet of(RenderType... types) {
+        return new ChunkRenderTypeSet(new LinkedHashSet<>(List.of(types)));
+    }
+
+    @Override
+    public Iterator<RenderType> iterator() {
+        return types.iterator();
+    }
+
+    @Override
+    public String toString() {
+        return types.toString();
+    }
+}
