@@ -1,7 +1,6 @@
 package com.jalrimex.hotstuff.linkcasing;
 
 import com.jalrimex.hotstuff.HotsAerostuff;
-import com.jalrimex.hotstuff.copycatsail.CopycatSailBlockCommon;
 import com.simibubi.create.AllBlocks;
 import com.simibubi.create.AllItems;
 import com.simibubi.create.api.schematic.requirement.SpecialBlockItemRequirement;
@@ -184,7 +183,7 @@ public class CopycatLinkCasingBlock extends RedstoneLinkBlock implements Special
     public BlockState getAppearance(BlockState state, BlockAndTintGetter level, BlockPos pos, Direction direction, BlockState queryState, BlockPos queryPos) {
         // Direction and query arguments are not passed on, so every face reports the same
         // appearance.
-        return CopycatSailBlockCommon.getAppearance(state, level, pos);
+        return CopycatLinkCasingBlockCommon.getAppearance(state, level, pos);
     }
 
     @Override

@@ -1,14 +1,18 @@
-// Stand-in for Minecraft's client Main: the stand-in game's launcher; loads the mods as FML does and prints what they registered.
+// Stand-in for Minecraft's client Main: the stand-in game's launcher; loads the mods as FML does, prints what they registered, then keeps the integrated world and reads commands.
 package net.minecraft.client.main;
 
 import com.simibubi.create.Create;
 import com.simibubi.create.api.stress.BlockStressValues;
+import com.simibubi.create.api.schematic.requirement.SpecialBlockItemRequirement;
+import com.simibubi.create.content.redstone.link.LinkBehaviour;
+import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 
 import dev.eriksonn.aeronautics.Aeronautics;
 import dev.eriksonn.aeronautics.index.AeroLevititeBlendPropagationContexts;
 import dev.simulated_team.simulated.Simulated;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
@@ -33,10 +37,13 @@ import java.util.function.DoubleSupplier;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -44,19 +51,38 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -78,6 +104,7 @@ import net.neoforged.neoforge.client.extensions.common.IClientBlockExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -102,8 +129,13 @@ public class Main {
     private final Map<ModelResourceLocation, BakedModel> wrappedModels = new LinkedHashMap<>();
     private Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = Map.of();
 
+    public ServerLevel serverLevel;
+    public ClientLevel clientLevel;
+    public ServerPlayer serverPlayer;
+    public LocalPlayer player;
+
     public static void main(String[] args) throws Exception {
-        load(System.out);
+        load(System.out).run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
 
     public static synchronized Main load(PrintStream out) throws Exception {
@@ -157,6 +189,311 @@ public class Main {
         renderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context());
 
         NeoForge.EVENT_BUS.post(new ServerStartingEvent());
+        createWorld();
+    }
+
+    private void createWorld() {
+        serverLevel = new ServerLevel();
+        clientLevel = new ClientLevel();
+        serverLevel.client = clientLevel;
+        serverPlayer = new ServerPlayer(serverLevel);
+        player = new LocalPlayer(clientLevel);
+        for (Player p : players()) {
+            p.setPos(0.5, 64, -5.5);
+            p.setYRot(0);
+        }
+        Minecraft.getInstance().player = player;
+        Minecraft.getInstance().level = clientLevel;
+    }
+
+    private List<Player> players() {
+        return List.of(serverPlayer, player);
+    }
+
+    public void run(BufferedReader in, PrintStream out) throws IOException {
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            out.println("> " + line);
+            try {
+                command(line.split("\\s+"), out);
+            } catch (BadLine e) {
+                out.println("error: " + e.getMessage());
+            } catch (Exception e) {
+                out.println("error: " + e);
+            }
+            syncMenuData();
+            for (Level level : List.of(clientLevel, serverLevel)) {
+                level.effects.forEach(effect -> out.println((level.isClientSide ? "client: " : "server: ") + effect));
+                level.effects.clear();
+            }
+        }
+    }
+
+    private void command(String[] w, PrintStream out) {
+        switch (w[0]) {
+            case "place" -> place(w, out);
+            case "hold" -> hold(w);
+            case "use" -> use(w, out);
+            case "break" -> breakBlock(w, out);
+            case "power" -> power(w);
+            case "tick" -> tick(w);
+            case "look" -> look(w, out);
+            case "mode" -> mode(w);
+            case "sneak" -> sneak(w);
+            case "reload" -> reload(out);
+            default -> throw new BadLine("unknown command " + w[0]);
+        }
+    }
+
+    private void place(String[] w, PrintStream out) {
+        BlockPos pos = pos(w);
+        Item item = item(w, 4);
+        Direction face = face(w, 5);
+        if (!(item instanceof BlockItem)) {
+            throw new BadLine(w[4] + " is not a block item");
+        }
+        if (!serverPlayer.getMainHandItem().is(item)) {
+            serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+        }
+        UseOnContext context = new UseOnContext(serverPlayer, InteractionHand.MAIN_HAND, hit(pos, face));
+        BlockPos target = new BlockPlaceContext(context).getClickedPos();
+        InteractionResult result = item.useOn(context);
+        out.println("server: " + result + (result.consumesAction() ? " " + serverLevel.getBlockState(target) + " at " + at(target) : ""));
+        copyInventory();
+    }
+
+    private void hold(String[] w) {
+        InteractionHand hand = either(w, 1, "main", "off") ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
+        Item item = item(w, 2);
+        int count = w.length > 3 ? number(w, 3, "N") : 1;
+        for (Player p : players()) {
+            ItemStack stack = new ItemStack(item, count);
+            p.setItemInHand(hand, stack.isEmpty() ? ItemStack.EMPTY : stack);
+        }
+    }
+
+    private void use(String[] w, PrintStream out) {
+        BlockPos pos = pos(w);
+        Direction face = face(w, 4);
+        int slot = w.length > 5 ? number(w, 5, "SLOT") : 0;
+        if (slot < 0 || slot > 2) {
+            throw new BadLine("SLOT is 1 or 2, not " + slot);
+        }
+        out.println("client: " + click(player, clientLevel, pos, face, slot));
+        AbstractContainerMenu before = serverPlayer.containerMenu;
+        out.println("server: " + click(serverPlayer, serverLevel, pos, face, slot));
+        copyInventory();
+        if (serverPlayer.containerMenu != null && serverPlayer.containerMenu != before) {
+            openClientMenu(serverPlayer.containerMenu.getType(), out);
+        }
+    }
+
+    private static InteractionResult click(Player p, Level level, BlockPos pos, Direction face, int slot) {
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, hand, pos));
+        if (event.isCanceled()) {
+            return event.getCancellationResult();
+        }
+        ItemStack stack = p.getItemInHand(hand);
+        BlockHitResult hit = hit(pos, face);
+        if (slot > 0 && level.getBlockEntity(pos) instanceof SmartBlockEntity smart && smart.getBehaviour(LinkBehaviour.TYPE) != null) {
+            LinkBehaviour link = smart.getBehaviour(LinkBehaviour.TYPE);
+            hit = new BlockHitResult(link.slotCenter(slot == 1), face, pos, false);
+            if (link.testHit(slot == 1, hit.getLocation())) {
+                link.setFrequency(slot == 1, stack.copy());
+                return InteractionResult.SUCCESS;
+            }
+        }
+        if (!p.isShiftKeyDown() || p.getMainHandItem().isEmpty() && p.getOffhandItem().isEmpty()) {
+            BlockState state = level.getBlockState(pos);
+            ItemInteractionResult itemResult = state.useItemOn(stack, level, p, hand, hit);
+            if (itemResult != ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
+                return itemResult.result();
+            }
+            InteractionResult result = state.useWithoutItem(level, p, hit);
+            if (result.consumesAction()) {
+                return result;
+            }
+        }
+        return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(p, hand, hit));
+    }
+
+    private void copyInventory() {
+        Inventory from = serverPlayer.getInventory(), to = player.getInventory();
+        for (int i = 0; i < from.items.size(); i++) {
+            to.items.set(i, from.items.get(i).copy());
+        }
+        to.offhand.set(0, from.offhand.get(0).copy());
+        to.selected = from.selected;
+    }
+
+    private <T extends AbstractContainerMenu> void openClientMenu(MenuType<T> type, PrintStream out) {
+        T menu = type.create(serverPlayer.containerMenu.containerId, player.getInventory(), serverPlayer.lastMenuData);
+        player.containerMenu = menu;
+        MenuScreens.ScreenConstructor<T, ?> screen = MenuScreens.getConstructor(type);
+        if (screen != null) {
+            Minecraft.getInstance().setScreen(screen.create(menu, player.getInventory(), serverPlayer.lastMenuTitle));
+        }
+        out.println("menu: " + BuiltInRegistries.MENU.getKey(type) + " \"" + serverPlayer.lastMenuTitle.getString() + "\""
+                + (screen == null ? "" : ", screen " + Minecraft.getInstance().screen.getClass().getSimpleName()));
+    }
+
+    private void syncMenuData() {
+        AbstractContainerMenu from = serverPlayer.containerMenu, to = player.containerMenu;
+        if (from != null && to != null && from.containerId == to.containerId) {
+            for (int i = 0; i < Math.min(from.getDataCount(), to.getDataCount()); i++) {
+                to.setData(i, from.getData(i));
+            }
+        }
+    }
+
+    private void breakBlock(String[] w, PrintStream out) {
+        BlockPos pos = pos(w);
+        BlockState state = serverLevel.getBlockState(pos), seen = clientLevel.getBlockState(pos);
+        if (state.isAir()) {
+            throw new BadLine("no block at " + at(pos));
+        }
+        if (!IClientBlockExtensions.of(seen).addDestroyEffects(seen, clientLevel, pos, Minecraft.getInstance().particleEngine)) {
+            clientLevel.effects.add("destroy particles " + seen + " at " + at(pos));
+        }
+        BlockEntity blockEntity = serverLevel.getBlockEntity(pos);
+        state = state.getBlock().playerWillDestroy(serverLevel, pos, state, serverPlayer);
+        if (!serverPlayer.isCreative()) {
+            List<ItemStack> drops = serverPlayer.hasCorrectToolForDrops(state)
+                    ? Block.getDrops(state, serverLevel, pos, blockEntity, serverPlayer, serverPlayer.getMainHandItem()) : List.of();
+            out.println("drops: " + (drops.isEmpty() ? "none" : drops.stream().map(String::valueOf).collect(Collectors.joining(", "))));
+        }
+        serverLevel.removeBlock(pos, false);
+    }
+
+    private void power(String[] w) {
+        serverLevel.setPowerSource(pos(w), number(w, 4, "N"));
+    }
+
+    private void tick(String[] w) {
+        for (int i = w.length > 1 ? number(w, 1, "N") : 1; i > 0; i--) {
+            serverLevel.tick();
+            clientLevel.tick();
+        }
+    }
+
+    private void look(String[] w, PrintStream out) {
+        BlockPos pos = pos(w);
+        look("server", serverLevel, serverPlayer, pos, out);
+        look("client", clientLevel, player, pos, out);
+    }
+
+    private static void look(String side, Level level, Player p, BlockPos pos, PrintStream out) {
+        BlockState state = level.getBlockState(pos);
+        Block block = state.getBlock();
+        SoundType sound = state.getSoundType(level, pos, p);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        out.println(side + ": " + state + ", light " + state.getLightEmission(level, pos)
+                + ", pick " + block.getCloneItemStack(level, pos, state)
+                + ", sound " + sound.getPlaceSound().getLocation() + " " + sound.getBreakSound().getLocation()
+                + ", resistance " + block.getExplosionResistance(state, level, pos, null)
+                + ", progress " + state.getDestroyProgress(p, level, pos)
+                + (block instanceof SpecialBlockItemRequirement special ? ", schematic " + special.getRequiredItems(state, blockEntity) : "")
+                + (blockEntity == null ? "" : ", nbt " + blockEntity.saveWithFullMetadata(level.registryAccess())));
+    }
+
+    private void mode(String[] w) {
+        boolean creative = either(w, 1, "creative", "survival");
+        players().forEach(p -> p.getAbilities().instabuild = creative);
+    }
+
+    private void sneak(String[] w) {
+        boolean on = either(w, 1, "on", "off");
+        players().forEach(p -> p.setShiftKeyDown(on));
+    }
+
+    private void reload(PrintStream out) {
+        RegistryAccess registries = serverLevel.registryAccess();
+        Map<BlockPos, CompoundTag> saved = new LinkedHashMap<>();
+        for (BlockEntity blockEntity : serverLevel.getAllBlockEntities()) {
+            saved.put(blockEntity.getBlockPos(), blockEntity.saveWithFullMetadata(registries));
+            serverLevel.removeBlockEntity(blockEntity.getBlockPos());
+        }
+        saved.forEach((pos, tag) -> {
+            BlockEntity loaded = BlockEntity.loadStatic(pos, serverLevel.getBlockState(pos), tag, registries);
+            if (loaded != null) {
+                serverLevel.setBlockEntity(loaded);
+            }
+        });
+        for (BlockEntity loaded : serverLevel.getAllBlockEntities()) {
+            BlockEntity copy = loaded.getType().create(loaded.getBlockPos(), clientLevel.getBlockState(loaded.getBlockPos()));
+            if (copy != null) {
+                clientLevel.setBlockEntity(copy);
+                copy.handleUpdateTag(loaded.getUpdateTag(registries), clientLevel.registryAccess());
+            }
+        }
+        out.println("reloaded " + saved.size() + " block entities");
+    }
+
+    private static final class BadLine extends RuntimeException {
+        BadLine(String why) {
+            super(why);
+        }
+    }
+
+    private static String arg(String[] w, int i, String name) {
+        if (i >= w.length) {
+            throw new BadLine(w[0] + " needs " + name);
+        }
+        return w[i];
+    }
+
+    private static int number(String[] w, int i, String name) {
+        try {
+            return Integer.parseInt(arg(w, i, name));
+        } catch (NumberFormatException e) {
+            throw new BadLine(name + " is not a number: " + w[i]);
+        }
+    }
+
+    private static BlockPos pos(String[] w) {
+        return new BlockPos(number(w, 1, "X"), number(w, 2, "Y"), number(w, 3, "Z"));
+    }
+
+    private static Item item(String[] w, int i) {
+        ResourceLocation id;
+        try {
+            id = ResourceLocation.parse(arg(w, i, "ID"));
+        } catch (IllegalArgumentException e) {
+            throw new BadLine(e.getMessage());
+        }
+        if (!BuiltInRegistries.ITEM.containsKey(id)) {
+            throw new BadLine("unknown item " + id);
+        }
+        return BuiltInRegistries.ITEM.get(id);
+    }
+
+    private static Direction face(String[] w, int i) {
+        Direction face = i < w.length ? Direction.byName(w[i]) : Direction.UP;
+        if (face == null) {
+            throw new BadLine("unknown face " + w[i]);
+        }
+        return face;
+    }
+
+    private static boolean either(String[] w, int i, String yes, String no) {
+        String word = arg(w, i, yes + "|" + no);
+        if (!word.equals(yes) && !word.equals(no)) {
+            throw new BadLine(w[0] + " " + yes + "|" + no + ", not " + word);
+        }
+        return word.equals(yes);
+    }
+
+    private static BlockHitResult hit(BlockPos pos, Direction face) {
+        Vec3 center = Vec3.atCenterOf(pos);
+        return new BlockHitResult(center.add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5), face, pos, false);
+    }
+
+    private static String at(BlockPos pos) {
+        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
     }
 
     private <E extends Event> List<E> postOnEachBus(Function<IEventBus, E> event) {

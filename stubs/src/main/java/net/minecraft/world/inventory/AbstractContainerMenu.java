@@ -9,13 +9,19 @@ import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
     public final int containerId;
+    private final MenuType<?> menuType;
     public final List<Slot> slots = new ArrayList<>();
     private final List<ContainerData> dataSources = new ArrayList<>();
     private final List<Integer> dataIndices = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
         this.containerId = containerId;
+    }
+
+    public MenuType<?> getType() {
+        return menuType;
     }
 
     protected Slot addSlot(Slot slot) {
