@@ -35,6 +35,14 @@ public class AnalogTorsionSpringBlockEntity extends TorsionSpringBlockEntity {
     }
 
     /**
+     * The spring's own limit, scaled by the redstone signal.
+     */
+    @Override
+    protected int getAngleLimit() {
+        return getAnalogAngleLimit(super.getAngleLimit());
+    }
+
+    /**
      * Scales the given angle limit by redstone signal strength.
      * Formula: Math.round(originalLimit * (signal / 15.0))
      * At signal=0, returns 0. At signal=15, returns the full original limit.

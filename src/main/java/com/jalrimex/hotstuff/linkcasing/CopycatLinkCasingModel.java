@@ -311,7 +311,7 @@ public class CopycatLinkCasingModel extends BakedModelWrapperWithData {
 
     private static Direction rotateDirectionFromUpToFacing(Direction direction, Direction facing) {
         return Direction.getNearest(rotateFromUpToFacing(
-                new Vec3(direction.getStepX(), direction.getStepY(), direction.getStepZ()),
+                new Vec3(direction.getStepX(), direction.getStepY(), direction.getStepZ()).add(0.5, 0.5, 0.5),
                 facing
         ).subtract(0.5D, 0.5D, 0.5D)
         );

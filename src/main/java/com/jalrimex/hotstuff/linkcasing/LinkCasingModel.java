@@ -158,7 +158,7 @@ public class LinkCasingModel extends BakedModelWrapper<BakedModel> {
     private static Direction rotateDirectionFromUpToFacing(Direction direction, Direction facing) {
         return Direction.getNearest(
                 rotateFromUpToFacing(
-                        new Vec3(direction.getStepX(), direction.getStepY(), direction.getStepZ()),
+                        new Vec3(direction.getStepX(), direction.getStepY(), direction.getStepZ()).add(0.5, 0.5, 0.5),
                         facing
                 ).subtract(0.5, 0.5, 0.5)
         );

@@ -1,7 +1,6 @@
 package com.jalrimex.hotstuff.redstonelevitite;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -26,9 +25,12 @@ public class RedstoneLevititeBlock extends Block {
         builder.add(POWERED);
     }
 
+    /**
+     * Placed by a player or set by crystallization, the block takes the signal it already receives.
+     */
     @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState().setValue(POWERED, context.getLevel().hasNeighborSignal(context.getClickedPos()));
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        neighborChanged(state, level, pos, this, pos, movedByPiston);
     }
 
     @Override

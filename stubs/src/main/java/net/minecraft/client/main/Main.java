@@ -1,6 +1,20 @@
 // Stand-in for Minecraft's client Main: the stand-in game's launcher; loads the mods as FML does, prints what they registered, then keeps the integrated world and reads commands.
 package net.minecraft.client.main;
 
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
+
+import net.neoforged.neoforge.client.model.data.ModelData;
+
+import net.minecraft.client.renderer.block.model.BakedQuad;
+
+import net.minecraft.client.renderer.RenderType;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+
+import com.simibubi.create.foundation.block.connected.ConnectedTextureBehaviour;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import com.simibubi.create.Create;
 import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.api.schematic.requirement.SpecialBlockItemRequirement;
@@ -11,7 +25,10 @@ import dev.eriksonn.aeronautics.Aeronautics;
 import dev.eriksonn.aeronautics.index.AeroLevititeBlendPropagationContexts;
 import dev.simulated_team.simulated.Simulated;
 
+import com.mojang.blaze3d.platform.Window;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -40,9 +57,14 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -121,7 +143,10 @@ public class Main {
     private static final List<Registry<?>> REGISTRATION_ORDER = List.of(BuiltInRegistries.SOUND_EVENT,
             BuiltInRegistries.FLUID, BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.PARTICLE_TYPE,
             BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.MENU, BuiltInRegistries.CREATIVE_MODE_TAB);
+    private static final Direction[] SIDES = {null, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST};
     private static Main game;
+    private final List<int[]> buttonClicks = new ArrayList<>();
+    private int mouseX = -1, mouseY = -1;
 
     private final List<IEventBus> buses = new ArrayList<>();
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
@@ -204,6 +229,8 @@ public class Main {
         }
         Minecraft.getInstance().player = player;
         Minecraft.getInstance().level = clientLevel;
+        Minecraft.getInstance().gameMode = new MultiPlayerGameMode();
+        Minecraft.getInstance().gameMode.buttonClickPacket = (containerId, id) -> buttonClicks.add(new int[] {containerId, id});
     }
 
     private List<Player> players() {
@@ -244,6 +271,12 @@ public class Main {
             case "mode" -> mode(w);
             case "sneak" -> sneak(w);
             case "reload" -> reload(out);
+            case "render" -> render(w, out);
+            case "speed" -> speed(w);
+            case "carry" -> carry(w);
+            case "click" -> click(w, out);
+            case "mouse" -> mouse(w, out);
+            case "shot" -> shot(w, out);
             default -> throw new BadLine("unknown command " + w[0]);
         }
     }
@@ -284,7 +317,15 @@ public class Main {
         }
         out.println("client: " + click(player, clientLevel, pos, face, slot));
         AbstractContainerMenu before = serverPlayer.containerMenu;
+        Map<Item, Integer> had = counts();
         out.println("server: " + click(serverPlayer, serverLevel, pos, face, slot));
+        Map<Item, Integer> has = counts();
+        Stream.concat(had.keySet().stream(), has.keySet().stream()).distinct().forEach(i -> {
+            int a = had.getOrDefault(i, 0), b = has.getOrDefault(i, 0);
+            if (a != b) {
+                serverLevel.effects.add("inventory " + BuiltInRegistries.ITEM.getKey(i) + " " + a + " -> " + b);
+            }
+        });
         copyInventory();
         if (serverPlayer.containerMenu != null && serverPlayer.containerMenu != before) {
             openClientMenu(serverPlayer.containerMenu.getType(), out);
@@ -319,6 +360,14 @@ public class Main {
             }
         }
         return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(p, hand, hit));
+    }
+
+    private Map<Item, Integer> counts() {
+        Map<Item, Integer> counts = new LinkedHashMap<>();
+        Inventory inventory = serverPlayer.getInventory();
+        Stream.concat(inventory.items.stream(), inventory.offhand.stream()).filter(s -> !s.isEmpty())
+                .forEach(s -> counts.merge(s.getItem(), s.getCount(), Integer::sum));
+        return counts;
     }
 
     private void copyInventory() {
@@ -400,6 +449,68 @@ public class Main {
                 + (blockEntity == null ? "" : ", nbt " + blockEntity.saveWithFullMetadata(level.registryAccess())));
     }
 
+    private void render(String[] w, PrintStream out) {
+        BlockPos pos = pos(w);
+        BlockState state = clientLevel.getBlockState(pos);
+        BakedModel model = Minecraft.getInstance().getModelManager().getModel(ModelManager.stateToModelLocation(state));
+        BlockEntity blockEntity = clientLevel.getBlockEntity(pos);
+        ModelData data = model.getModelData(clientLevel, pos, state, blockEntity == null ? ModelData.EMPTY : blockEntity.getModelData());
+        out.println("model " + model.getClass().getSimpleName() + " for " + state);
+        Set<RenderType> drawn = new LinkedHashSet<>();
+        model.getRenderTypes(state, clientLevel.random, data).forEach(drawn::add);
+        for (RenderType layer : ItemBlockRenderTypes.getRenderLayers(state)) {
+            if (!drawn.contains(layer)) {
+                out.println("layer " + layer + ": not drawn");
+            }
+        }
+        for (RenderType layer : drawn) {
+            List<String> quads = new ArrayList<>();
+            for (Direction side : SIDES) {
+                for (BakedQuad quad : model.getQuads(state, side, clientLevel.random, data, layer)) {
+                    quads.add((side == null ? "none" : side.getSerializedName()) + ": " + describe(quad, state, pos));
+                }
+            }
+            out.println("layer " + layer + ": " + (quads.isEmpty() ? "no quads" : quads.size() + " quads"));
+            quads.forEach(quad -> out.println("  " + quad));
+        }
+        ConnectedTextureBehaviour ct = ConnectedTextureBehaviour.REGISTERED.get(state.getBlock());
+        if (ct != null) {
+            out.println("ct shift " + ct.getShift(state, Direction.UP, null));
+        }
+        BlockEntityRenderer renderer = blockEntity == null ? null : renderers.get(blockEntity.getType());
+        if (renderer != null) {
+            MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+            renderer.render(blockEntity, 0, new PoseStack(), buffers, 0xF000F0, 0);
+            out.println("renderer " + renderer.getClass().getSimpleName() + " drew " + buffers.drawn.size());
+            buffers.drawn.forEach(line -> out.println("  " + line));
+        }
+    }
+
+    private String describe(BakedQuad quad, BlockState state, BlockPos pos) {
+        int[] v = quad.getVertices();
+        float[] min = {1e9f, 1e9f, 1e9f};
+        float[] max = {-1e9f, -1e9f, -1e9f};
+        for (int i = 0; i < 4; i++) {
+            for (int a = 0; a < 3; a++) {
+                float c = Float.intBitsToFloat(v[i * 8 + a]);
+                min[a] = Math.min(min[a], c);
+                max[a] = Math.max(max[a], c);
+            }
+        }
+        String tint = quad.getTintIndex() < 0 ? "" : " tint " + quad.getTintIndex() + " colour "
+                + String.format("#%06X", Minecraft.getInstance().getBlockColors().getColor(state, clientLevel, pos, quad.getTintIndex()) & 0xFFFFFF);
+        return quad.getDirection().getSerializedName() + " " + quad.getSprite() + String.format(" [%s..%s, %s..%s, %s..%s]",
+                min[0], max[0], min[1], max[1], min[2], max[2]) + tint + (v[6] == 0 ? "" : String.format(" light %06X", v[6]));
+    }
+
+    private void speed(String[] w) {
+        if (!(serverLevel.getBlockEntity(pos(w)) instanceof KineticBlockEntity kinetic)) {
+            throw new BadLine("no kinetic block entity at " + w[1] + " " + w[2] + " " + w[3]);
+        }
+        kinetic.setSpeed(number(w, 4, "RPM"));
+        kinetic.sendData();
+    }
+
     private void mode(String[] w) {
         boolean creative = either(w, 1, "creative", "survival");
         players().forEach(p -> p.getAbilities().instabuild = creative);
@@ -410,7 +521,83 @@ public class Main {
         players().forEach(p -> p.setShiftKeyDown(on));
     }
 
+    private AbstractContainerMenu openMenu() {
+        if (player.containerMenu == null || serverPlayer.containerMenu == null) {
+            throw new BadLine("no menu is open");
+        }
+        return player.containerMenu;
+    }
+
+    private void carry(String[] w) {
+        Item item = item(w, 1);
+        int count = w.length > 2 ? number(w, 2, "N") : 1;
+        openMenu();
+        for (Player p : players()) {
+            ItemStack stack = new ItemStack(item, count);
+            p.containerMenu.setCarried(stack.isEmpty() ? ItemStack.EMPTY : stack);
+        }
+    }
+
+    private void click(String[] w, PrintStream out) {
+        Minecraft.getInstance().gameMode.handleInventoryButtonClick(openMenu().containerId, number(w, 1, "ID"));
+        deliverButtonClicks(out);
+    }
+
+    private void deliverButtonClicks(PrintStream out) {
+        for (int[] click : buttonClicks) {
+            AbstractContainerMenu menu = serverPlayer.containerMenu;
+            boolean done = menu != null && menu.containerId == click[0] && menu.clickMenuButton(serverPlayer, click[1]);
+            StringJoiner data = new StringJoiner(" ", ", data ", "");
+            for (int i = 0; menu != null && i < menu.getDataCount(); i++) {
+                data.add(String.valueOf(menu.getData(i)));
+            }
+            out.println("server: button " + click[1] + (done ? " done" : " refused") + data);
+        }
+        buttonClicks.clear();
+    }
+
+    private Screen screen() {
+        if (Minecraft.getInstance().screen == null) {
+            throw new BadLine("no screen is open");
+        }
+        return Minecraft.getInstance().screen;
+    }
+
+    private GuiGraphics draw(Screen screen) {
+        Window window = Minecraft.getInstance().getWindow();
+        GuiGraphics graphics = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        screen.render(graphics, mouseX, mouseY, 0);
+        return graphics;
+    }
+
+    private void mouse(String[] w, PrintStream out) {
+        Screen screen = screen();
+        int x = number(w, 1, "X"), y = number(w, 2, "Y"), button = number(w, 3, "BUTTON");
+        mouseX = x;
+        mouseY = y;
+        draw(screen);
+        out.println("client: " + (screen.mouseClicked(x, y, button) ? "clicked" : "nothing there"));
+        deliverButtonClicks(out);
+    }
+
+    private void shot(String[] w, PrintStream out) {
+        Screen screen = screen();
+        File file = new File(arg(w, 1, "FILE"));
+        if (w.length > 3) {
+            mouseX = number(w, 2, "X");
+            mouseY = number(w, 3, "Y");
+        }
+        try {
+            ImageIO.write(draw(screen).getImage(), "png", file);
+        } catch (IOException e) {
+            throw new BadLine("cannot write " + file + ": " + e.getMessage());
+        }
+        out.println("shot " + file + ": " + screen.getClass().getSimpleName() + ", pointer at " + mouseX + " " + mouseY);
+    }
+
     private void reload(PrintStream out) {
+        players().forEach(p -> p.containerMenu = null);
+        Minecraft.getInstance().setScreen(null);
         RegistryAccess registries = serverLevel.registryAccess();
         Map<BlockPos, CompoundTag> saved = new LinkedHashMap<>();
         for (BlockEntity blockEntity : serverLevel.getAllBlockEntities()) {

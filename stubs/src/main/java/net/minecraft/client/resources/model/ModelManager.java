@@ -1,12 +1,22 @@
-// Stand-in for Minecraft's ModelManager and model bakery: a plain cube model for every block state, item and additional model.
+// Stand-in for Minecraft's ModelManager and model bakery: a plain cube model for every block state and item; an additional model gets its model file's elements when the file exists, else a cube.
 package net.minecraft.client.resources.model;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -37,7 +47,8 @@ public class ModelManager {
             baked.put(ModelResourceLocation.inventory(id), cube(prefixed(id, "item/"), Set.of()));
         }
         for (ModelResourceLocation location : additional) {
-            baked.put(location, cube(location.id(), Set.of()));
+            BakedModel model = elements(location.id());
+            baked.put(location, model != null ? model : cube(location.id(), Set.of()));
         }
         return baked;
     }
@@ -64,6 +75,26 @@ public class ModelManager {
 
     private static ResourceLocation prefixed(ResourceLocation id, String prefix) {
         return ResourceLocation.fromNamespaceAndPath(id.getNamespace(), prefix + id.getPath());
+    }
+
+    private static BakedModel elements(ResourceLocation id) {
+        InputStream in = ModelManager.class.getClassLoader().getResourceAsStream("assets/" + id.getNamespace() + "/models/" + id.getPath() + ".json");
+        if (in == null) {
+            return null;
+        }
+        List<BakedQuad> quads = new ArrayList<>();
+        for (JsonElement element : new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("elements")) {
+            float[] from = corner(element.getAsJsonObject().getAsJsonArray("from")), to = corner(element.getAsJsonObject().getAsJsonArray("to"));
+            for (Map.Entry<String, JsonElement> face : element.getAsJsonObject().getAsJsonObject("faces").entrySet()) {
+                JsonElement tint = face.getValue().getAsJsonObject().get("tintindex");
+                quads.add(SimpleBakedModel.quad(Direction.byName(face.getKey()), from, to, TextureAtlasSprite.of(id), tint == null ? -1 : tint.getAsInt()));
+            }
+        }
+        return new SimpleBakedModel(quads);
+    }
+
+    private static float[] corner(JsonArray pixels) {
+        return new float[] {pixels.get(0).getAsFloat() / 16, pixels.get(1).getAsFloat() / 16, pixels.get(2).getAsFloat() / 16};
     }
 
     private static BakedModel cube(ResourceLocation sprite, Set<Direction> tinted) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleBakedModel: the plain full cube, one quad per face with real positions and uvs over one sprite.
+// Stand-in for Minecraft's SimpleBakedModel: the plain full cube, one quad per face with real positions and uvs over one sprite, or the unculled quads of a model file's elements.
 package net.minecraft.client.resources.model;
 
 import java.util.EnumMap;
@@ -26,30 +26,40 @@ public class SimpleBakedModel implements BakedModel {
     private static final float[][] UV = {{0, 0}, {0, 1}, {1, 1}, {1, 0}};
 
     private final Map<Direction, List<BakedQuad>> faces = new EnumMap<>(Direction.class);
+    private final List<BakedQuad> general;
 
     public SimpleBakedModel(TextureAtlasSprite sprite, Set<Direction> tinted) {
         for (Direction side : Direction.values()) {
-            int[] vertices = new int[32];
-            int normal = (side.getStepX() * 127 & 0xFF) | (side.getStepY() * 127 & 0xFF) << 8
-                    | (side.getStepZ() * 127 & 0xFF) << 16;
-            for (int i = 0; i < 4; i++) {
-                float[] corner = CORNERS.get(side)[i];
-                int o = i * 8;
-                vertices[o] = Float.floatToRawIntBits(corner[0]);
-                vertices[o + 1] = Float.floatToRawIntBits(corner[1]);
-                vertices[o + 2] = Float.floatToRawIntBits(corner[2]);
-                vertices[o + 3] = -1;
-                vertices[o + 4] = Float.floatToRawIntBits(sprite.getU(UV[i][0]));
-                vertices[o + 5] = Float.floatToRawIntBits(sprite.getV(UV[i][1]));
-                vertices[o + 7] = normal;
-            }
-            faces.put(side, List.of(new BakedQuad(vertices, tinted.contains(side) ? 0 : -1, side, sprite, true)));
+            faces.put(side, List.of(quad(side, new float[] {0, 0, 0}, new float[] {1, 1, 1}, sprite, tinted.contains(side) ? 0 : -1)));
         }
+        general = List.of();
+    }
+
+    public SimpleBakedModel(List<BakedQuad> general) {
+        this.general = general;
+    }
+
+    static BakedQuad quad(Direction side, float[] from, float[] to, TextureAtlasSprite sprite, int tint) {
+        int[] vertices = new int[32];
+        int normal = (side.getStepX() * 127 & 0xFF) | (side.getStepY() * 127 & 0xFF) << 8
+                | (side.getStepZ() * 127 & 0xFF) << 16;
+        for (int i = 0; i < 4; i++) {
+            float[] corner = CORNERS.get(side)[i];
+            int o = i * 8;
+            for (int a = 0; a < 3; a++) {
+                vertices[o + a] = Float.floatToRawIntBits(corner[a] == 0 ? from[a] : to[a]);
+            }
+            vertices[o + 3] = -1;
+            vertices[o + 4] = Float.floatToRawIntBits(sprite.getU(UV[i][0]));
+            vertices[o + 5] = Float.floatToRawIntBits(sprite.getV(UV[i][1]));
+            vertices[o + 7] = normal;
+        }
+        return new BakedQuad(vertices, tint, side, sprite, true);
     }
 
     @Override
     public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource rand, ModelData data,
                                     RenderType renderType) {
-        return side == null ? List.of() : faces.get(side);
+        return side == null ? general : faces.getOrDefault(side, List.of());
     }
 }

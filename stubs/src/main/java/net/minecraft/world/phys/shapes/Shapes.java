@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's Shapes: the full cube, the empty shape and boxes.
+// Stand-in for Minecraft's Shapes: the full cube, the empty shape, boxes and their union.
 package net.minecraft.world.phys.shapes;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.phys.AABB;
 
@@ -20,6 +21,13 @@ public class Shapes {
         if (minX >= maxX || minY >= maxY || minZ >= maxZ)
             return EMPTY;
         return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));
+    }
+
+    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
+        List<AABB> boxes = new ArrayList<>(first.toAabbs());
+        for (VoxelShape other : others)
+            boxes.addAll(other.toAabbs());
+        return new VoxelShape(boxes);
     }
 
     public interface DoubleLineConsumer {
