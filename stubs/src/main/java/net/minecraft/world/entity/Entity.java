@@ -42,10 +42,6 @@ public abstract class Entity {
         this.yRot = yRot;
     }
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
     public Direction getDirection() {
         return BY_YAW[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
     }

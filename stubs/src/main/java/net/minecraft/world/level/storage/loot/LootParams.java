@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import javax.annotation.Nullable;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
@@ -26,14 +25,6 @@ public class LootParams {
             else
                 params.put(parameter, value);
             return this;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> T getParameter(LootContextParam<T> parameter) {
-            T value = (T) params.get(parameter);
-            if (value == null)
-                throw new NoSuchElementException(parameter.toString());
-            return value;
         }
 
         @Nullable
