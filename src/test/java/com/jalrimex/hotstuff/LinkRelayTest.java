@@ -138,12 +138,12 @@ class LinkRelayTest {
     @Test
     void pagesStayInBoundsAndRemovingKeepsOneBinding() throws Exception {
         String out = run("place 360 64 0 hotstuff:link_relay", "use 360 64 0", "click 17", "click 18", "click 16", "click 16",
-                "click 16", "click 16", "click 18", "click 17", "click 17", "click 18", "click 19", "click 27", "click 35");
+                "click 16", "click 16", "click 18", "click 17", "click 17", "click 18", "click 19", "click 27", "click 51");
         assertTrue(out.contains("> click 18\nserver: button 18 done, data 0 1\n"), out);
         assertTrue(out.contains("> click 16\nserver: button 16 done, data 1 5\n> click 18\nserver: button 18 done, data 1 5\n"
                 + "> click 17\nserver: button 17 done, data 0 5\n> click 17\nserver: button 17 done, data 0 5\n"), out);
         assertTrue(out.contains("> click 19\nserver: button 19 done, data 0 4\n"), out);
-        assertTrue(out.contains("button 27 refused") && out.contains("button 35 refused"), out);
+        assertTrue(out.contains("button 27 refused") && out.contains("button 51 refused"), out);
         run("click 16", "click 19", "click 19", "click 19", "click 19", "click 19");
         assertEquals(1, relayInStep(360).getBindingCount());
     }
@@ -153,10 +153,11 @@ class LinkRelayTest {
         File png = Files.createTempFile("relay", ".png").toFile();
         run("place 380 64 0 hotstuff:link_relay", "use 380 64 0", "mouse 190 10 0");
         assertEquals(2, relayInStep(380).getBindingCount());
-        run("mouse 215 10 0", "carry oak_stairs", "mouse 155 50 0", "mouse 215 50 0", "mouse 285 68 0", "carry air");
+        run("mouse 215 10 0", "carry oak_stairs", "mouse 155 50 0", "mouse 250 50 0", "mouse 250 50 1", "mouse 215 50 0", "mouse 285 68 0", "carry air");
         RelayBlockEntity relay = relayInStep(380);
         assertEquals(1, relay.getBindingCount());
         assertTrue(relay.getBinding(0).getInputFirst().is(Items.OAK_STAIRS) && relay.getBinding(0).isInverted());
+        assertTrue(relay.getBinding(0).getOutputFirst().isEmpty(), "right click clears while carrying");
         assertTrue(run("shot " + png).contains("RelayScreen"));
         BufferedImage image = ImageIO.read(png);
         png.delete();

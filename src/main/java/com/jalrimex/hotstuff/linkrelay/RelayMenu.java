@@ -94,6 +94,11 @@ public class RelayMenu extends AbstractContainerMenu {
         // Ghost slots store a one-item copy and the carried stack is never consumed. An empty hand
         // clears the slot.
         ItemStack stack = carried.isEmpty() ? ItemStack.EMPTY : carried.copyWithCount(1);
+        // Ids 35-50 clear the ghost slot of id - 35 whatever the hand holds, as a right click does.
+        if (id >= 35 && id < 35 + ROWS_PER_PAGE * 4) {
+            id -= 35;
+            stack = ItemStack.EMPTY;
+        }
 
         // Ids 0-15 set a ghost slot (row * 4 + column) on the current page
         if (id >= 0 && id < ROWS_PER_PAGE * 4) {

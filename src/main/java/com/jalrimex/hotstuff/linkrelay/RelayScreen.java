@@ -342,8 +342,8 @@ public class RelayScreen extends AbstractContainerScreen<RelayMenu> {
         } else {
             stack = ItemStack.EMPTY;
         }
-        // Same layout the server decodes. Example: row 3, column 2 gives id 14.
-        int buttonId = row * ROWS_PER_PAGE + column;
+        // Same layout the server decodes. Example: row 3, column 2 gives id 14, or 49 to clear it.
+        int buttonId = (button == 1 ? 35 : 0) + row * ROWS_PER_PAGE + column;
         minecraft.gameMode.handleInventoryButtonClick(menu.containerId, buttonId);
         BlockEntity be = minecraft.player.level().getBlockEntity(menu.getBlockPos());
         if (be instanceof RelayBlockEntity relay) {
