@@ -1,31 +1,19 @@
 // Stand-in for Minecraft's client Main: the stand-in game's launcher; loads the mods as FML does, prints what they registered, then keeps the integrated world and reads commands.
 package net.minecraft.client.main;
 
-import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
-
-import net.neoforged.neoforge.client.model.data.ModelData;
-
-import net.minecraft.client.renderer.block.model.BakedQuad;
-
-import net.minecraft.client.renderer.RenderType;
-
-import net.minecraft.client.renderer.MultiBufferSource;
-
-import com.simibubi.create.foundation.block.connected.ConnectedTextureBehaviour;
-
+import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
-
 import com.simibubi.create.Create;
-import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.api.schematic.requirement.SpecialBlockItemRequirement;
+import com.simibubi.create.api.stress.BlockStressValues;
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import com.simibubi.create.content.redstone.link.LinkBehaviour;
+import com.simibubi.create.foundation.block.connected.ConnectedTextureBehaviour;
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 
 import dev.eriksonn.aeronautics.Aeronautics;
 import dev.eriksonn.aeronautics.index.AeroLevititeBlendPropagationContexts;
 import dev.simulated_team.simulated.Simulated;
-
-import com.mojang.blaze3d.platform.Window;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,6 +55,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -125,6 +116,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientBlockExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.client.model.data.ModelData;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -294,7 +286,7 @@ public class Main {
         UseOnContext context = new UseOnContext(serverPlayer, InteractionHand.MAIN_HAND, hit(pos, face));
         BlockPos target = new BlockPlaceContext(context).getClickedPos();
         InteractionResult result = item.useOn(context);
-        out.println("server: " + result + (result.consumesAction() ? " " + serverLevel.getBlockState(target) + " at " + at(target) : ""));
+        out.println("server: " + result + (result.consumesAction() ? " " + serverLevel.getBlockState(target) + " at " + Level.at(target) : ""));
         copyInventory();
     }
 
@@ -403,10 +395,10 @@ public class Main {
         BlockPos pos = pos(w);
         BlockState state = serverLevel.getBlockState(pos), seen = clientLevel.getBlockState(pos);
         if (state.isAir()) {
-            throw new BadLine("no block at " + at(pos));
+            throw new BadLine("no block at " + Level.at(pos));
         }
         if (!IClientBlockExtensions.of(seen).addDestroyEffects(seen, clientLevel, pos, Minecraft.getInstance().particleEngine)) {
-            clientLevel.effects.add("destroy particles " + seen + " at " + at(pos));
+            clientLevel.effects.add("destroy particles " + seen + " at " + Level.at(pos));
         }
         BlockEntity blockEntity = serverLevel.getBlockEntity(pos);
         state = state.getBlock().playerWillDestroy(serverLevel, pos, state, serverPlayer);
@@ -677,10 +669,6 @@ public class Main {
     private static BlockHitResult hit(BlockPos pos, Direction face) {
         Vec3 center = Vec3.atCenterOf(pos);
         return new BlockHitResult(center.add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5), face, pos, false);
-    }
-
-    private static String at(BlockPos pos) {
-        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
     }
 
     private <E extends Event> List<E> postOnEachBus(Function<IEventBus, E> event) {

@@ -245,7 +245,7 @@ public abstract class Level implements LevelAccessor {
         return particle instanceof BlockParticleOption block ? id + " " + block.getState() : id;
     }
 
-    protected static String at(BlockPos pos) {
+    public static String at(BlockPos pos) {
         return pos.getX() + " " + pos.getY() + " " + pos.getZ();
     }
 

@@ -165,7 +165,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (!level.isClientSide && !stack.isEmpty())
-            level.effects.add("drop " + stack + " at " + pos.getX() + " " + pos.getY() + " " + pos.getZ());
+            level.effects.add("drop " + stack + " at " + Level.at(pos));
     }
 
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity,
