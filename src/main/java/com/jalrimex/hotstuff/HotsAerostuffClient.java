@@ -40,7 +40,7 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
-@EventBusSubscriber(modid = "hotstuff", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "hotstuff", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 @Mod(value = "hotstuff", dist = Dist.CLIENT)
 public class HotsAerostuffClient  {
 

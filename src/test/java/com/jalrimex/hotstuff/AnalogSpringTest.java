@@ -1,5 +1,6 @@
 package com.jalrimex.hotstuff;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -23,5 +24,6 @@ class AnalogSpringTest {
         assertTrue(out.contains("renderer AnalogTorsionSpringRenderer drew 4\n"), out);
         assertTrue(out.contains("drew simulated:block/torsion_spring/spring with transforms [rotate 42.0 about east, "), out);
         assertTrue(out.contains("drew create:block/shaft_half facing west "), out);
+        assertEquals(1, out.split("shaft_half facing east ").length - 1, out);
     }
 }

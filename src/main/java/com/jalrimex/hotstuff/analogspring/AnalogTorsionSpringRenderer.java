@@ -103,8 +103,9 @@ public class AnalogTorsionSpringRenderer extends KineticBlockEntityRenderer<Anal
 
     @Override
     protected SuperByteBuffer getRotatedModel(AnalogTorsionSpringBlockEntity be, BlockState state) {
-        // Feeds super.renderSafe a half shaft on the facing side.
+        // Feeds super.renderSafe the input half shaft, opposite the facing side; the output half is
+        // drawn only by renderOutputShaft.
         Direction facing = state.getValue(TorsionSpringBlock.FACING);
-        return CachedBuffers.partialFacing(AllPartialModels.SHAFT_HALF, state, facing);
+        return CachedBuffers.partialFacing(AllPartialModels.SHAFT_HALF, state, facing.getOpposite());
     }
 }

@@ -67,8 +67,11 @@ public class CopycatSailPlacementHelper implements IPlacementHelper {
 
     @Override
     public PlacementOffset getOffset(Player player, Level level, BlockState state, BlockPos pos, BlockHitResult hit) {
-        // Only the main hand item is checked for a matching family.
-        ItemStack held = player.getMainHandItem();
+        // The main hand item is checked for a matching family; when it is no sail, the game is using
+        // the off hand's.
+        ItemStack held = getItemPredicate().test(player.getMainHandItem())
+                ? player.getMainHandItem()
+                : player.getOffhandItem();
         Block clickedBlock = state.getBlock();
 
         boolean heldIsSailFamily = isSailFamilyItem(held);

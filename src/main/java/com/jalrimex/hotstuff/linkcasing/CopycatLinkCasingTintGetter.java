@@ -52,7 +52,7 @@ public class CopycatLinkCasingTintGetter extends FilteredBlockAndTintGetter {
             }
         }
 
-        return realState;
+        return super.getBlockState(pos);
     }
 
     /**

@@ -7,8 +7,10 @@ import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler.Freq
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.createmod.catnip.data.Couple;
 import net.minecraft.core.BlockPos;
@@ -46,7 +48,7 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
     private final Map<Integer, RelayRuntimeLink> transmitterLinks = new HashMap<>();
 
     private boolean needsNetworkUpdate = true;
-    private boolean updatingRelayNetwork = false;
+    private final Set<Integer> updatingRelayNetwork = new HashSet<>();
 
     /**
      * Synced to the open menu: slot 0 is the page and slot 1 the binding count. Only the page can
@@ -436,10 +438,9 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
 
         RelayRuntimeLink transmitter = transmitterLinks.get(index);
 
-        // Guard against re-entrant network updates triggered by our own transmitter
-        if (transmitter != null && !updatingRelayNetwork) {
-            updatingRelayNetwork = true;
-
+        // Guard against re-entrant network updates triggered by this binding's own transmitter; a
+        // chained binding's transmitter still updates its network.
+        if (transmitter != null && updatingRelayNetwork.add(index)) {
             try {
                 Create.REDSTONE_LINK_NETWORK_HANDLER.updateNetworkOf(
                         level,
@@ -447,7 +448,7 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
                 );
             } finally {
                 // Reset in finally so a failing update cannot leave later relaying blocked.
-                updatingRelayNetwork = false;
+                updatingRelayNetwork.remove(index);
             }
         }
 

@@ -325,7 +325,17 @@ public class Main {
     }
 
     private static InteractionResult click(Player p, Level level, BlockPos pos, Direction face, int slot) {
-        InteractionHand hand = InteractionHand.MAIN_HAND;
+        InteractionResult result = InteractionResult.PASS;
+        for (InteractionHand hand : InteractionHand.values()) {
+            result = click(p, level, pos, face, slot, hand);
+            if (result.consumesAction() || result == InteractionResult.FAIL) {
+                break;
+            }
+        }
+        return result;
+    }
+
+    private static InteractionResult click(Player p, Level level, BlockPos pos, Direction face, int slot, InteractionHand hand) {
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, hand, pos));
         if (event.isCanceled()) {
             return event.getCancellationResult();
@@ -707,7 +717,8 @@ public class Main {
             for (ClassNode node : annotated) {
                 Map<String, Object> subscriber = annotation(node, SUBSCRIBER);
                 if (subscriber != null && modId.equals(subscriber.getOrDefault("modid", modId)) && onThisSide(subscriber.get("value"))) {
-                    bus.register(Class.forName(Type.getObjectType(node.name).getClassName()));
+                    boolean onModBus = subscriber.get("bus") instanceof String[] target && target[1].equals("MOD");
+                    (onModBus ? bus : NeoForge.EVENT_BUS).register(Class.forName(Type.getObjectType(node.name).getClassName()));
                 }
             }
         }

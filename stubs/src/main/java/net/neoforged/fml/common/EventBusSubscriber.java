@@ -1,4 +1,4 @@
-// Stand-in for FML's @EventBusSubscriber: a class whose static handlers the loader registers on the mod's bus.
+// Stand-in for FML's @EventBusSubscriber: a class whose static handlers the loader registers on the game bus, or on the mod's bus with Bus.MOD.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -14,4 +14,10 @@ public @interface EventBusSubscriber {
     String modid() default "";
 
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        GAME, MOD
+    }
 }
