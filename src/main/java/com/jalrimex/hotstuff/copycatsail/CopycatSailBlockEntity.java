@@ -5,6 +5,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -27,7 +28,7 @@ public class CopycatSailBlockEntity extends BlockEntity {
 
     /**
      * Lighting and sync run only once a level is attached. The client refreshes its model data,
-     * and the server pushes the change with block update flag 3.
+     * and the server pushes the change with Block.UPDATE_ALL.
      */
     public void setMaterial(BlockState newMaterial) {
         this.material = newMaterial;
@@ -43,7 +44,7 @@ public class CopycatSailBlockEntity extends BlockEntity {
             requestModelDataUpdate();
         } else {
             BlockState state = getBlockState();
-            level.sendBlockUpdated(worldPosition, state, state, 3);
+            level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_ALL);
         }
     }
 

@@ -420,7 +420,7 @@ public class CopycatLinkCasingBlockCommon {
 						pos,
 						finalState,
 						finalState,
-						3
+						Block.UPDATE_ALL
 				);
 
 				// Gives the new block a tick one tick later.
@@ -740,7 +740,7 @@ public class CopycatLinkCasingBlockCommon {
 						pos,
 						finalState,
 						finalState,
-						3
+						Block.UPDATE_ALL
 				);
 
 				level.scheduleTick(
@@ -829,9 +829,9 @@ public class CopycatLinkCasingBlockCommon {
 				}
 			}
 
-			// Flag 3 here, unlike the link swaps, because no block entity data is carried over and
+			// UPDATE_ALL here, unlike the link swaps, because no block entity data is carried over and
 			// the normal update can run at once.
-			level.setBlock(pos, newState, 3);
+			level.setBlock(pos, newState, Block.UPDATE_ALL);
 
 			CopycatLinkCasingInteraction.tryAutoApplyMaterialFromOffhand(
 					level,

@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -57,7 +58,7 @@ public class CopycatLinkCasingBlockEntity extends RedstoneLinkBlockEntity implem
 
     /**
      * The change is always marked dirty. Lighting and sync run only once a level is attached. The
-     * client refreshes its model data, and the server pushes the change with block update flag 3.
+     * client refreshes its model data, and the server pushes the change with Block.UPDATE_ALL.
      */
     public void setMaterial(BlockState newMaterial) {
         this.material = newMaterial;
@@ -74,7 +75,7 @@ public class CopycatLinkCasingBlockEntity extends RedstoneLinkBlockEntity implem
         } else {
             notifyUpdate();
             BlockState state = getBlockState();
-            level.sendBlockUpdated(worldPosition, state, state, 3);
+            level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_ALL);
         }
     }
 
@@ -106,7 +107,7 @@ public class CopycatLinkCasingBlockEntity extends RedstoneLinkBlockEntity implem
             requestModelDataUpdate();
             CopycatLinkCasingBlockCommon.updateAuxiliaryLight(level, worldPosition, material);
             BlockState state = getBlockState();
-            level.sendBlockUpdated(worldPosition, state, state, 3);
+            level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_ALL);
         }
     }
 

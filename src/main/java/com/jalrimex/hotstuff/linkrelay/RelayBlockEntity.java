@@ -25,6 +25,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -389,12 +390,12 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
             return;
         }
 
-        // Flag 3 notifies neighbours and sends the change to clients.
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
         level.sendBlockUpdated(
                 worldPosition,
                 getBlockState(),
                 getBlockState(),
-                3
+                Block.UPDATE_ALL
         );
     }
 
@@ -432,7 +433,7 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
             level.setBlock(
                     worldPosition,
                     state.setValue(RelayBlock.POWERED, shouldBePowered),
-                    3
+                    Block.UPDATE_ALL
             );
         }
 
