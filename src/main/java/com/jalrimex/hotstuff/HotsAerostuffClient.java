@@ -50,7 +50,7 @@ public class HotsAerostuffClient  {
 	 */
 	public HotsAerostuffClient(IEventBus modBus, ModContainer container) {
 		container.registerExtensionPoint(IConfigScreenFactory.class,
-				(IConfigScreenFactory) ConfigurationScreen::new);
+				ConfigurationScreen::new);
 	}
 
 	@SubscribeEvent

@@ -6,7 +6,6 @@ import com.simibubi.create.AllItems;
 import com.simibubi.create.content.redstone.link.LinkBehaviour;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlockEntity;
-import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -65,8 +64,8 @@ public class LinkCasingBlockCommon {
             ItemStack secondFrequency = ItemStack.EMPTY;
             LinkBehaviour oldBehaviour = oldLink.getBehaviour(LinkBehaviour.TYPE);
             if (oldBehaviour != null) {
-                firstFrequency = ((RedstoneLinkNetworkHandler.Frequency) oldBehaviour.getNetworkKey().get(true)).getStack().copy();
-                secondFrequency = ((RedstoneLinkNetworkHandler.Frequency) oldBehaviour.getNetworkKey().get(false)).getStack().copy();
+                firstFrequency = oldBehaviour.getNetworkKey().get(true).getStack().copy();
+                secondFrequency = oldBehaviour.getNetworkKey().get(false).getStack().copy();
             }
 
             // Flag 0 sends no neighbour or client update for the bare swap. Those updates are sent
@@ -142,8 +141,8 @@ public class LinkCasingBlockCommon {
             ItemStack secondFrequency = ItemStack.EMPTY;
             LinkBehaviour oldBehaviour = oldLink.getBehaviour(LinkBehaviour.TYPE);
             if (oldBehaviour != null) {
-                firstFrequency = ((RedstoneLinkNetworkHandler.Frequency) oldBehaviour.getNetworkKey().get(true)).getStack().copy();
-                secondFrequency = ((RedstoneLinkNetworkHandler.Frequency) oldBehaviour.getNetworkKey().get(false)).getStack().copy();
+                firstFrequency = oldBehaviour.getNetworkKey().get(true).getStack().copy();
+                secondFrequency = oldBehaviour.getNetworkKey().get(false).getStack().copy();
             }
 
             // The casing is handed back before the swap, and a full inventory drops it at the
@@ -195,8 +194,8 @@ public class LinkCasingBlockCommon {
      * casing that was applied.
      */
     private static Block getLinkCasingForCasingItem(Block block) {
-        if (block == AllBlocks.ANDESITE_CASING.get()) return (Block) HotsAerostuff.ANDESITE_LINK_CASING.get();
-        if (block == AllBlocks.BRASS_CASING.get()) return (Block) HotsAerostuff.BRASS_LINK_CASING.get();
+        if (block == AllBlocks.ANDESITE_CASING.get()) return HotsAerostuff.ANDESITE_LINK_CASING.get();
+        if (block == AllBlocks.BRASS_CASING.get()) return HotsAerostuff.BRASS_LINK_CASING.get();
         return null;
     }
 
