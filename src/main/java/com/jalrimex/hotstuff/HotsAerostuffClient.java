@@ -182,8 +182,7 @@ public class HotsAerostuffClient  {
 
 					// Copycat blocks: material colors
 					if (level != null && pos != null) {
-						var be = level.getBlockEntity(pos);
-						if (be instanceof CopycatSailBlockEntity csBe) {
+						if (level.getBlockEntity(pos) instanceof CopycatSailBlockEntity csBe) {
 							var material = csBe.getMaterial();
 							if (material != null && !material.isAir()) {
 								// Delegates to the vanilla colour handler for the material state,
@@ -193,8 +192,7 @@ public class HotsAerostuffClient  {
 										.getColor(material, level, pos, tintIndex);
 							}
 						}
-						var beLink = level.getBlockEntity(pos);
-						if (beLink instanceof CopycatLinkCasingBlockEntity lcBe) {
+						if (level.getBlockEntity(pos) instanceof CopycatLinkCasingBlockEntity lcBe) {
 							var material = lcBe.getMaterial();
 							if (material != null && !material.isAir()) {
 								return Minecraft.getInstance().getBlockColors()

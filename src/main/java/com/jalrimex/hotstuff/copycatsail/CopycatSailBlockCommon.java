@@ -27,7 +27,6 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -217,8 +216,7 @@ public class CopycatSailBlockCommon {
         if (hardness == -1.0F) {
             return 0.0F;
         }
-        boolean correctTool = player.hasCorrectToolForDrops(effective);
-        int divisor = correctTool ? 30 : 100;
+        int divisor = player.hasCorrectToolForDrops(effective) ? 30 : 100;
         return player.getDestroySpeed(effective) / hardness / divisor;
     }
 
@@ -249,8 +247,7 @@ public class CopycatSailBlockCommon {
      */
     public static List<ItemStack> getDrops(BlockState state, LootParams.Builder params, List<ItemStack> baseDrops) {
         List<ItemStack> drops = new ArrayList<>(baseDrops);
-        BlockEntity blockEntity = params.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
-        if (blockEntity instanceof CopycatSailBlockEntity be) {
+        if (params.getOptionalParameter(LootContextParams.BLOCK_ENTITY) instanceof CopycatSailBlockEntity be) {
             BlockState material = be.getMaterial();
             if (material != null && !material.isAir()) {
                 ItemStack materialDrop = new ItemStack(material.getBlock());

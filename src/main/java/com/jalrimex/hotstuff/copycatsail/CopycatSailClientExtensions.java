@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.client.extensions.common.IClientBlockExtensions;
 
 /**
@@ -30,8 +29,7 @@ public class CopycatSailClientExtensions implements IClientBlockExtensions {
             return false;
         }
 
-        VoxelShape shape = state.getShape(level, pos);
-        shape.forAllBoxes((x1, y1, z1, x2, y2, z2) -> {
+        state.getShape(level, pos).forAllBoxes((x1, y1, z1, x2, y2, z2) -> {
             // Particles per box are ceil(extent×4) per axis, with at least 2. A full cube gives
             // 4×4×4 = 64. A box 0.125 thick gets 2 on that axis.
             int xCount = Math.max(2, Mth.ceil((x2 - x1) * 4.0D));
@@ -74,8 +72,7 @@ public class CopycatSailClientExtensions implements IClientBlockExtensions {
 
         Direction direction = hit.getDirection();
         RandomSource random = level.random;
-        VoxelShape shape = state.getShape(level, pos);
-        AABB bounds = shape.bounds();
+        AABB bounds = state.getShape(level, pos).bounds();
         // A random point inside the shape's bounding box, not the exact shape. The hit face's axis
         // is then overwritten.
         double x = pos.getX() + bounds.minX + random.nextDouble() * (bounds.maxX - bounds.minX);

@@ -170,8 +170,7 @@ public class CopycatSailInteraction {
             return false;
         }
 
-        VoxelShape collision = state.getCollisionShape(level, pos);
-        return !collision.isEmpty();
+        return !state.getCollisionShape(level, pos).isEmpty();
     }
 
     /**

@@ -37,7 +37,6 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -179,9 +178,7 @@ public class CopycatLinkCasingBlockCommon {
 		// Works on a copy; baseDrops itself is left unchanged.
 		List<ItemStack> drops = new ArrayList<>(baseDrops);
 
-		BlockEntity blockEntity = params.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
-
-		if (blockEntity instanceof CopycatLinkCasingBlockEntity be) {
+		if (params.getOptionalParameter(LootContextParams.BLOCK_ENTITY) instanceof CopycatLinkCasingBlockEntity be) {
 			BlockState material = be.getMaterial();
 
 			if (material != null && !material.isAir()) {
@@ -372,11 +369,8 @@ public class CopycatLinkCasingBlockCommon {
 			// Returns the copycat panel that tryApplyCasingToRedstoneLink consumed; creative
 			// players get nothing back.
 			if (player != null && !player.isCreative()) {
-				Block panelBlock =
-						getCreateBlock("copycat_panel");
-
 				ItemStack returnedPanel =
-						new ItemStack(panelBlock);
+						new ItemStack(getCreateBlock("copycat_panel"));
 
 				if (!returnedPanel.isEmpty()) {
 					boolean added =
@@ -802,10 +796,7 @@ public class CopycatLinkCasingBlockCommon {
 			return null;
 		}
 
-		BlockEntity blockEntity =
-				level.getBlockEntity(pos);
-
-		if (blockEntity instanceof CopycatBlockEntity copycat) {
+		if (level.getBlockEntity(pos) instanceof CopycatBlockEntity copycat) {
 			BlockState material =
 					copycat.getMaterial();
 

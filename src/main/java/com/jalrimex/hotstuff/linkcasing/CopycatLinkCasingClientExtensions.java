@@ -36,8 +36,7 @@ public class CopycatLinkCasingClientExtensions implements IClientBlockExtensions
 
         Direction face = hit.getDirection();
         RandomSource random = level.random;
-        VoxelShape shape = state.getShape(level, pos);
-        AABB bounds = shape.bounds();
+        AABB bounds = state.getShape(level, pos).bounds();
 
         // A random point inside the shape bounds. The switch below then pins the hit face's axis
         // 0.1 outside that face. Example: UP with maxY 0.5 gives y = pos.getY() + 0.6.

@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class CopycatLinkCasingInteraction {
@@ -26,8 +25,7 @@ public class CopycatLinkCasingInteraction {
             return null;
         }
 
-        var be = level.getBlockEntity(pos);
-        if (!(be instanceof CopycatLinkCasingBlockEntity copycatBe)) {
+        if (!(level.getBlockEntity(pos) instanceof CopycatLinkCasingBlockEntity copycatBe)) {
             return null;
         }
 
@@ -105,8 +103,7 @@ public class CopycatLinkCasingInteraction {
             return;
         }
 
-        BlockEntity be = level.getBlockEntity(pos);
-        if (!(be instanceof CopycatLinkCasingBlockEntity copycatBe)) {
+        if (!(level.getBlockEntity(pos) instanceof CopycatLinkCasingBlockEntity copycatBe)) {
             return;
         }
 

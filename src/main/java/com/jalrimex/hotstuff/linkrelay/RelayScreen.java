@@ -403,16 +403,14 @@ public class RelayScreen extends AbstractContainerScreen<RelayMenu> {
         int fill = hovered ? 0xFFF0B0B0 : 0xFFE8A0A0;
         int line = 0xFF5A2A2A;
 
-        int bx = x;
-        int by = y;
-        g.fill(bx, by, bx + 16, by + 16, border);
-        g.fill(bx + 1, by + 1, bx + 15, by + 15, fill);
+        g.fill(x, y, x + 16, y + 16, border);
+        g.fill(x + 1, y + 1, x + 15, y + 15, fill);
 
         // Two diagonals forming an "X"
         for (int i = 0; i < 8; i++) {
             // Eight single pixels per diagonal: from (4,4) to (11,11) and from (11,4) to (4,11).
-            g.fill(bx + 4 + i, by + 4 + i, bx + 5 + i, by + 5 + i, line);
-            g.fill(bx + 11 - i, by + 4 + i, bx + 12 - i, by + 5 + i, line);
+            g.fill(x + 4 + i, y + 4 + i, x + 5 + i, y + 5 + i, line);
+            g.fill(x + 11 - i, y + 4 + i, x + 12 - i, y + 5 + i, line);
         }
         g.pose().popPose();
     }

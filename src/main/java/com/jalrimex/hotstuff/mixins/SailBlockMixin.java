@@ -57,8 +57,7 @@ public class SailBlockMixin {
         // The cast to BlockItem below relies on the stack matching the helper's item.
         PlacementOffset offset = helper.getOffset(player, level, state, pos, hit);
         if (offset.isSuccessful()) {
-            ItemInteractionResult result = offset.placeInWorld(level, (BlockItem) stack.getItem(), player, hand, hit);
-            cir.setReturnValue(result);
+            cir.setReturnValue(offset.placeInWorld(level, (BlockItem) stack.getItem(), player, hand, hit));
         } else {
             // A failed offset still returns SUCCESS, so the click is consumed and the default sail
             // handling never runs.
