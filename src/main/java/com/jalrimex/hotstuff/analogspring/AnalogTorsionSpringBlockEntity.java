@@ -47,10 +47,10 @@ public class AnalogTorsionSpringBlockEntity extends TorsionSpringBlockEntity {
      * Formula: Math.round(originalLimit * (signal / 15.0))
      * At signal=0, returns 0. At signal=15, returns the full original limit.
      */
-    public int getAnalogAngleLimit(int originalAngle) {
+    public int getAnalogAngleLimit(int originalLimit) {
         int signal = Mth.clamp(getRedstoneStrength(), 0, 15);
-        // Example: an original angle of 90 at signal 7 gives 90 × 7 / 15 = 42.0, which becomes 42.
+        // Example: an original limit of 90 at signal 7 gives 90 × 7 / 15 = 42.0, which becomes 42.
         // For -90 the result is -42. Math.round returns a long, hence the cast.
-        return (int) Math.round(originalAngle * (signal / 15.0));
+        return (int) Math.round(originalLimit * (signal / 15.0));
     }
 }

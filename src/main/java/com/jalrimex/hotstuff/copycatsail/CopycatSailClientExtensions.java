@@ -78,15 +78,15 @@ public class CopycatSailClientExtensions implements IClientBlockExtensions {
         double x = pos.getX() + bounds.minX + random.nextDouble() * (bounds.maxX - bounds.minX);
         double y = pos.getY() + bounds.minY + random.nextDouble() * (bounds.maxY - bounds.minY);
         double z = pos.getZ() + bounds.minZ + random.nextDouble() * (bounds.maxZ - bounds.minZ);
-        double inset = 0.1D;
+        double outset = 0.1D;
         // push the particle just outside the hit face
         switch (direction) {
-            case DOWN -> y = pos.getY() + bounds.minY - inset;
-            case UP -> y = pos.getY() + bounds.maxY + inset;
-            case NORTH -> z = pos.getZ() + bounds.minZ - inset;
-            case SOUTH -> z = pos.getZ() + bounds.maxZ + inset;
-            case WEST -> x = pos.getX() + bounds.minX - inset;
-            case EAST -> x = pos.getX() + bounds.maxX + inset;
+            case DOWN -> y = pos.getY() + bounds.minY - outset;
+            case UP -> y = pos.getY() + bounds.maxY + outset;
+            case NORTH -> z = pos.getZ() + bounds.minZ - outset;
+            case SOUTH -> z = pos.getZ() + bounds.maxZ + outset;
+            case WEST -> x = pos.getX() + bounds.minX - outset;
+            case EAST -> x = pos.getX() + bounds.maxX + outset;
         }
 
         TerrainParticle particle = new TerrainParticle(clientLevel, x, y, z, 0.0D, 0.0D, 0.0D, material, pos)

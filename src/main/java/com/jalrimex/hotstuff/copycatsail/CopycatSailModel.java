@@ -105,8 +105,8 @@ public class CopycatSailModel extends BakedModelWrapperWithData {
             return Collections.emptyList();
         }
 
-        Direction positive = state.getValue(BlockStateProperties.FACING);
-        SailShell shell = SailShell.forFacing(positive);
+        Direction facing = state.getValue(BlockStateProperties.FACING);
+        SailShell shell = SailShell.forFacing(facing);
         List<BakedQuad> result = new ArrayList<>();
 
         for (boolean front : Iterate.trueAndFalse) {
@@ -125,7 +125,7 @@ public class CopycatSailModel extends BakedModelWrapperWithData {
                 Direction quadDir = quad.getDirection();
 
                 // Skip the faces where the two halves meet.
-                if ((front && quadDir == shell.positive().getOpposite()) || (!front && quadDir == shell.positive())) {
+                if ((front && quadDir == shell.facing().getOpposite()) || (!front && quadDir == shell.facing())) {
                     continue;
                 }
 
@@ -195,7 +195,7 @@ public class CopycatSailModel extends BakedModelWrapperWithData {
     }
 
     private record SailShell(
-            Direction positive,
+            Direction facing,
             AABB backSource,
             AABB frontSource,
             AABB backTarget,

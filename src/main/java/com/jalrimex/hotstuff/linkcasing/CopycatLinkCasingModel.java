@@ -110,7 +110,7 @@ public class CopycatLinkCasingModel extends BakedModelWrapperWithData {
                     Direction quadDir = quad.getDirection();
                     // The front slab drops quads facing opposite to the panel direction; the back
                     // slab drops quads facing along it.
-                    if ((front && quadDir == panel.positive().getOpposite()) || (!front && quadDir == panel.positive())) {
+                    if ((front && quadDir == panel.facing().getOpposite()) || (!front && quadDir == panel.facing())) {
                         continue;
                     }
 
@@ -171,7 +171,7 @@ public class CopycatLinkCasingModel extends BakedModelWrapperWithData {
      * one pixel at the outer face and keeps its place; the back slab is two pixels from the far
      * side, moved to sit right behind it.
      */
-    private record LinkPanel(Direction positive, AABB backSource, AABB frontSource, AABB backTarget, AABB frontTarget) {
+    private record LinkPanel(Direction facing, AABB backSource, AABB frontSource, AABB backTarget, AABB frontTarget) {
         private static LinkPanel forFacing(Direction facing) {
             // EAST, SOUTH and UP have their outer face at 16 px; the other three at 0 px, so their
             // pixel ranges are mirrored.

@@ -265,7 +265,7 @@ public class RelayBinding {
      * Call this after changing inputs. Entering analog mode drops the second input, and leaving it
      * resets strength to 15.
      */
-    public void refreshSpecialMode() {
+    public void refreshAnalogMode() {
         analogMode = shouldUseAnalogMode();
 
         if (analogMode) {

@@ -239,7 +239,7 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
     public void tick() {
     }
 
-    private void ensureRuntimeLinks() {
+    private void rebuildRuntimeLinks() {
         if (level == null || level.isClientSide) {
             return;
         }
@@ -298,7 +298,7 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
             return;
         }
 
-        ensureRuntimeLinks();
+        rebuildRuntimeLinks();
 
         for (int i = 0; i < bindings.size(); i++) {
             RelayBinding binding = bindings.get(i);

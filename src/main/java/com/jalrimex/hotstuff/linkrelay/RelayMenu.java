@@ -104,15 +104,15 @@ public class RelayMenu extends AbstractContainerMenu {
         if (id >= 0 && id < ROWS_PER_PAGE * 4) {
             int row = id / 4;
             int col = id % 4;
-            // Example: page 2, id 9 gives row 2 and column 1, so slot index 2 * 4 + 2 = 10, second
+            // Example: page 2, id 9 gives row 2 and column 1, so binding index 2 * 4 + 2 = 10, second
             // input.
-            int slotIndex = getPage() * ROWS_PER_PAGE + row;
-            RelayBinding binding = relay.getOrCreateBinding(slotIndex);
+            int bindingIndex = getPage() * ROWS_PER_PAGE + row;
+            RelayBinding binding = relay.getOrCreateBinding(bindingIndex);
             switch (col) {
                 case 0:
                     binding.setInputFirst(stack);
-                    // The special mode is re-evaluated only when the first input changes.
-                    binding.refreshSpecialMode();
+                    // The analog mode is re-evaluated only when the first input changes.
+                    binding.refreshAnalogMode();
                     break;
                 case 1:
                     // In analog mode column 1 shows the strength instead, so the second input
@@ -155,8 +155,8 @@ public class RelayMenu extends AbstractContainerMenu {
             case 22: {
                 // Ids 19-22 remove the binding on row 0-3 of the current page.
                 int row = id - 19;
-                int slotIndex = getPage() * ROWS_PER_PAGE + row;
-                relay.removeBinding(slotIndex);
+                int bindingIndex = getPage() * ROWS_PER_PAGE + row;
+                relay.removeBinding(bindingIndex);
                 break;
             }
             case 23:
@@ -165,8 +165,8 @@ public class RelayMenu extends AbstractContainerMenu {
             case 26: {
                 // Ids 23-26 toggle inversion, only for an existing binding that is not analog.
                 int row = id - 23;
-                int slotIndex = getPage() * ROWS_PER_PAGE + row;
-                RelayBinding binding = relay.getBinding(slotIndex);
+                int bindingIndex = getPage() * ROWS_PER_PAGE + row;
+                RelayBinding binding = relay.getBinding(bindingIndex);
                 if (binding == null || binding.isAnalogMode()) {
                     return false;
                 }
@@ -181,8 +181,8 @@ public class RelayMenu extends AbstractContainerMenu {
             case 29:
             case 30: {
                 int row = id - 27;
-                int slotIndex = getPage() * ROWS_PER_PAGE + row;
-                RelayBinding binding = relay.getBinding(slotIndex);
+                int bindingIndex = getPage() * ROWS_PER_PAGE + row;
+                RelayBinding binding = relay.getBinding(bindingIndex);
                 if (binding == null || !binding.isAnalogMode()) {
                     return false;
                 }
@@ -203,8 +203,8 @@ public class RelayMenu extends AbstractContainerMenu {
             case 33:
             case 34: {
                 int row = id - 31;
-                int slotIndex = getPage() * ROWS_PER_PAGE + row;
-                RelayBinding binding = relay.getBinding(slotIndex);
+                int bindingIndex = getPage() * ROWS_PER_PAGE + row;
+                RelayBinding binding = relay.getBinding(bindingIndex);
                 if (binding == null || !binding.isAnalogMode()) {
                     return false;
                 }
