@@ -107,7 +107,7 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
 
     public void setPage(int page) {
         // Four bindings per page: 5 bindings give pages 0 and 1, so maxPage is 1.
-        int maxPage = Math.max(0, (bindings.size() - 1) / 4);
+        int maxPage = Math.max(0, (bindings.size() - 1) / RelayMenu.ROWS_PER_PAGE);
 
         if (page < 0) {
             page = 0;
@@ -128,7 +128,7 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
     public void addBinding() {
         bindings.add(new RelayBinding());
         // Jump to the page that shows the new binding.
-        setPage((bindings.size() - 1) / 4);
+        setPage((bindings.size() - 1) / RelayMenu.ROWS_PER_PAGE);
         setChanged();
         refreshCreateNetwork();
         syncToClient();
@@ -225,7 +225,7 @@ public class RelayBlockEntity extends BlockEntity implements MenuProvider, Parti
             bindings.add(new RelayBinding());
         }
 
-        int maxPage = Math.max(0, (bindings.size() - 1) / 4);
+        int maxPage = Math.max(0, (bindings.size() - 1) / RelayMenu.ROWS_PER_PAGE);
 
         if (page > maxPage) {
             page = maxPage;

@@ -19,7 +19,7 @@ import net.minecraft.world.level.Level;
  * synced values (page, binding count). Every edit arrives as a button id in clickMenuButton.
  */
 public class RelayMenu extends AbstractContainerMenu {
-    private static final int ROWS_PER_PAGE = 4;
+    static final int ROWS_PER_PAGE = 4;
 
     private final BlockPos pos;
     private final Level level;
