@@ -7,7 +7,6 @@ import com.simibubi.create.content.redstone.RoseQuartzLampBlock;
 import com.simibubi.create.content.redstone.link.LinkBehaviour;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlock;
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlockEntity;
-import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -462,8 +461,8 @@ public class CopycatLinkCasingBlockCommon {
 
 	public static ItemInteractionResult tryRotateOrPass(
 			ItemStack stack,
-			net.minecraft.world.level.Level level,
-			net.minecraft.core.BlockPos pos
+			Level level,
+			BlockPos pos
 	) {
 		if (!(stack.getItem() instanceof BlockItem blockItem)) {
 			return null;
@@ -501,8 +500,8 @@ public class CopycatLinkCasingBlockCommon {
 			level.playSound(
 					null,
 					pos,
-					net.minecraft.sounds.SoundEvents.ITEM_FRAME_ADD_ITEM,
-					net.minecraft.sounds.SoundSource.BLOCKS,
+					SoundEvents.ITEM_FRAME_ADD_ITEM,
+					SoundSource.BLOCKS,
 					0.75F,
 					0.95F
 			);
@@ -658,7 +657,7 @@ public class CopycatLinkCasingBlockCommon {
 
 		if (!level.isClientSide) {
 			BlockState newState =
-					com.jalrimex.hotstuff.HotsAerostuff.COPYCAT_LINK_CASING.getDefaultState();
+					HotsAerostuff.COPYCAT_LINK_CASING.getDefaultState();
 
 			for (Property<?> property : oldState.getProperties()) {
 				if (newState.hasProperty(property)) {
@@ -758,7 +757,7 @@ public class CopycatLinkCasingBlockCommon {
 			}
 
 			SoundType sound =
-					com.jalrimex.hotstuff.HotsAerostuff.COPYCAT_LINK_CASING
+					HotsAerostuff.COPYCAT_LINK_CASING
 							.get()
 							.defaultBlockState()
 							.getSoundType();
@@ -812,7 +811,7 @@ public class CopycatLinkCasingBlockCommon {
 
 		if (!level.isClientSide) {
 			BlockState newState =
-					com.jalrimex.hotstuff.HotsAerostuff.COPYCAT_LINK_CASING.getDefaultState();
+					HotsAerostuff.COPYCAT_LINK_CASING.getDefaultState();
 
 			for (Property<?> property : oldState.getProperties()) {
 				if (newState.hasProperty(property)) {
@@ -835,7 +834,7 @@ public class CopycatLinkCasingBlockCommon {
 			}
 
 			SoundType sound =
-					com.jalrimex.hotstuff.HotsAerostuff.COPYCAT_LINK_CASING
+					HotsAerostuff.COPYCAT_LINK_CASING
 							.get()
 							.defaultBlockState()
 							.getSoundType();

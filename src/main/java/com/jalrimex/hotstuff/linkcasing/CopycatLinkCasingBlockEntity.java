@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -185,9 +186,9 @@ public class CopycatLinkCasingBlockEntity extends RedstoneLinkBlockEntity implem
     }
 
     @Override
-    public net.minecraft.nbt.CompoundTag getUpdateTag(net.minecraft.core.HolderLookup.Provider registries) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         // Fields from saveAdditional are added on top of the base update tag.
-        net.minecraft.nbt.CompoundTag tag = super.getUpdateTag(registries);
+        CompoundTag tag = super.getUpdateTag(registries);
         // Ensure our custom fields are saved into the update tag
         this.saveAdditional(tag, registries);
         return tag;
@@ -196,19 +197,19 @@ public class CopycatLinkCasingBlockEntity extends RedstoneLinkBlockEntity implem
     /**
      * This only calls loadAdditional, without a super call.
      */
-    public void handleUpdateTag(net.minecraft.nbt.CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
         // Load additional data from the update tag
         this.loadAdditional(tag, registries);
     }
 
     @Override
-    public net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket getUpdatePacket() {
-        return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
+    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 
     // Create integration: allow saving the material in schematics safely.
     @Override
-    public void writeSafe(net.minecraft.nbt.CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    public void writeSafe(CompoundTag tag, HolderLookup.Provider registries) {
         // Write base Create data first
         super.writeSafe(tag, registries);
 

@@ -33,7 +33,7 @@ public class RedstoneLevititeBakedModel extends BakedModelWrapper<BakedModel> {
     }
 
     @Override
-    public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random, ModelData data, net.minecraft.client.renderer.RenderType renderType) {
+    public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random, ModelData data, RenderType renderType) {
         boolean powered = state != null && state.getValue(RedstoneLevititeBlock.POWERED);
 
         // Unpowered blocks get no quads for either levitite layer, which matches getRenderTypes. A
